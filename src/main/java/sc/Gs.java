@@ -61,11 +61,11 @@ public class Gs
 	
 	public static String DefineShiftBefore() { return defineShiftBefore[Lang]; }
 	/**
-	 * Templates() runs during static initialization, so the templates array must stay declared
-	 * above this one; otherwise the call meets a null array and class loading fails.
+	 * Built during static initialization, so the templates array must stay declared above this
+	 * one; each language's text names its own menu entry.
 	 */
-	private static String [] defineShiftBefore = { "Keine Schichten definiert. Bitte in '"+Templates()+"' eine solche anlegen.",
-													"No shifts defined yet. Please do it in '"+Templates()+"'." }; 
+	private static String [] defineShiftBefore = { "Keine Schichten definiert. Bitte in '"+templates[0]+"' eine solche anlegen.",
+													"No shifts defined yet. Please do it in '"+templates[1]+"'." }; 
 
 	public static String DeleteShift() { return deleteShift[Lang]; }
 	private static String [] deleteShift = { "Schicht löschen", "Delete shift" };
@@ -215,11 +215,11 @@ public class Gs
 	
 	public static String QuickHlpText() { return quickHlpText[Lang]; }
 	/**
-	 * Relies on templates and newDay being declared above it. Indexing newDay[0] and newDay[1]
-	 * directly lets each language's text name its own menu entry.
+	 * Relies on templates and newDay being declared above it. Indexing both arrays directly lets
+	 * each language's text name its own menu entries.
 	 */
-	private static String [] quickHlpText = { "Definiere Vorlagen für Termine in '" + Templates() + "'. Benutze diese um in '"+Gs.newDay[0]+"' Termine zu erstellen. "+
+	private static String [] quickHlpText = { "Definiere Vorlagen für Termine in '" + templates[0] + "'. Benutze diese um in '"+Gs.newDay[0]+"' Termine zu erstellen. "+
 			"Die Termine werden beim Beenden des Programms in den Kalender eingetragen.", 
-			"Define templates for calendar events in '" + Templates() + "'. Use these in '"+Gs.newDay[1]+"' to create the events. Events are written to calendar on exit app." }; 
+			"Define templates for calendar events in '" + templates[1] + "'. Use these in '"+Gs.newDay[1]+"' to create the events. Events are written to calendar on exit app." }; 
 	
 }

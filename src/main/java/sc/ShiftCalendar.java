@@ -326,7 +326,6 @@ implements CommandListener, ItemCommandListener
                 } else if (url.equalsIgnoreCase("qhlp")) {
                     Alert al = new Alert(Gs.QuickHlp(), Gs.QuickHlpText(), null, AlertType.CONFIRMATION);
                     al.addCommand(cmdOk);
-                    al.setCommandListener(this);
                     al.setTimeout(30000);
                     // The alert returns to the help form once it is dismissed or times out.
                     d.setCurrent(al,_hf);
@@ -695,7 +694,7 @@ implements CommandListener, ItemCommandListener
                     } else if (0 != dim) {
                         insert = dim == rrCal.get(Calendar.DAY_OF_MONTH);
                     } else if (0 != diy) {
-                        insert = dim == rrCal.get(Calendar.DAY_OF_MONTH);
+                        insert = diy == rrCal.get(Calendar.DAY_OF_YEAR);
                     }
                     if (insert) {
                         current = s.createShift(date, _set);

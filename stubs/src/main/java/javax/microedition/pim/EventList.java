@@ -1,0 +1,7 @@
+/* Stand-in for the JSR-75 PIM API: see PIM. */
+package javax.microedition.pim;
+
+public interface EventList extends PIMList {
+    Event createEvent();
+    void removeEvent(Event item) throws PIMException;
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the JSR-75 PIM API: see PIM. */
+package javax.microedition.pim;
+
+import java.util.Enumeration;
+
+public interface PIMList {
+    Enumeration items() throws PIMException;
+    boolean isSupportedField(int field);
+    String[] getCategories() throws PIMException;
+    void close() throws PIMException;
+}
