@@ -64,11 +64,27 @@ class Phone {
 
 	/** Waits until the emulator's event thread has handled everything queued so far. */
 	void sync() throws Exception {
-		for (int i = 0; i < 2; i++) {
-			CountDownLatch done = new CountDownLatch(1);
-			display().callSerially(done::countDown);
-			if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("event thread stuck");
-		}
+		run(() -> { });
+		run(() -> { });
+	}
+
+	private void run(Runnable r) throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		display().callSerially(() -> {
+			try {
+				r.run();
+			} finally {
+				done.countDown();
+			}
+		});
+		if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("event thread stuck");
+	}
+
+	/** Runs r on the event thread, as a key press does; then, unless r ended the MIDlet, waits for what it queued. */
+	private void act(Runnable r) throws Exception {
+		Object midlet = MIDletBridge.getCurrentMIDlet();
+		run(r);
+		if (midlet == MIDletBridge.getCurrentMIDlet()) sync();
 	}
 
 	Displayable screen() throws Exception {
@@ -98,17 +114,13 @@ class Phone {
 		return f.get(target);
 	}
 
-	private void onEventThread(Runnable r) throws Exception {
-		display().callSerially(r);
-		sync();
-	}
 
 	/** Presses the command of that label on the current screen. */
 	void press(String label) throws Exception {
 		final Displayable s = screen();
 		final Command c = find((Vector<?>) call(s, Displayable.class, "getCommands"), label, s);
 		final CommandListener l = (CommandListener) call(s, Displayable.class, "getCommandListener");
-		onEventThread(() -> l.commandAction(c, s));
+		act(() -> l.commandAction(c, s));
 	}
 
 	/** Picks the row of that text on the current list, firing the list's select command. */
@@ -120,14 +132,14 @@ class Phone {
 		Command sel = (Command) field(list, List.class, "selCommand");
 		final Command c = sel == null ? List.SELECT_COMMAND : sel;
 		final CommandListener l = (CommandListener) call(list, Displayable.class, "getCommandListener");
-		onEventThread(() -> l.commandAction(c, list));
+		act(() -> l.commandAction(c, list));
 	}
 
 	/** Presses the item command of that label on the item. */
 	void press(final Item item, String label) throws Exception {
 		final Command c = find((Vector<?>) field(item, Item.class, "commands"), label, item);
 		final ItemCommandListener l = (ItemCommandListener) field(item, Item.class, "commandListener");
-		onEventThread(() -> l.commandAction(c, item));
+		act(() -> l.commandAction(c, item));
 	}
 
 	private static Command find(Vector<?> commands, String label, Object where) {
@@ -179,7 +191,7 @@ class Phone {
 		final Displayable s = screen();
 		if (s instanceof Alert) {
 			final CommandListener l = (CommandListener) call(s, Displayable.class, "getCommandListener");
-			onEventThread(() -> l.commandAction(Alert.DISMISS_COMMAND, s));
+			act(() -> l.commandAction(Alert.DISMISS_COMMAND, s));
 		}
 	}
 

@@ -119,4 +119,32 @@ public class WorkdaysTest {
 				markRange(new int[] { 2027, 2, 25 }, new int[] { 2027, 3, 5 }, "Yearly", null, "60"));
 		assertEquals(3, markRange(new int[] { 2027, 3, 1 }, new int[] { 2027, 3, 3 }, "Weekly", null, null).size());
 	}
+
+	@Test
+	public void aRangeSkipsTheTemplatesFreeDaysAfterEachWorkday() throws Exception {
+		Phone p = Phone.fresh();
+		p.choose("Settings");
+		((ChoiceGroup) ((Form) p.screen()).get(2)).setSelectedIndex(0, true);
+		p.press("Ok");
+		p.choose("Templates");
+		p.press("New");
+		p.type("Name", "Late");
+		p.time("Begin", 14, 0);
+		p.time("End", 22, 0);
+		p.type("Free days until next occurence", "1");
+		p.press("Ok");
+		p.dismiss();
+		p.press("Back");
+		p.choose("New workday");
+		p.date(0, 2027, 3, 1);
+		p.date(1, 2027, 3, 5);
+		p.press("Ok");
+		p.choose("Late");
+		p.press("Ok");
+		p.dismiss();
+		p.press("Back");
+		p.choose("Preview");
+		assertEquals(Arrays.asList("Mon, Mar 1 2027 Late 14:00-22:00", "Wed, Mar 3 2027 Late 14:00-22:00",
+				"Fri, Mar 5 2027 Late 14:00-22:00"), p.items());
+	}
 }

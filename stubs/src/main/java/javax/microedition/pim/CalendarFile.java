@@ -35,8 +35,8 @@ class CalendarFile implements EventList {
     }
 
     static synchronized void save(Vector events) throws PIMException {
-        File f = file();
-        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        File f = file().getAbsoluteFile();
+        f.getParentFile().mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
             out.writeObject(events);
         } catch (IOException ex) {

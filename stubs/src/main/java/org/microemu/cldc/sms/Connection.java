@@ -41,7 +41,8 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 
     public void send(Message msg) throws IOException {
         File outbox = new File(System.getProperty("sms.outbox.file",
-                System.getProperty("user.home") + File.separator + "sms-outbox.txt"));
+                System.getProperty("user.home") + File.separator + "sms-outbox.txt")).getAbsoluteFile();
+        outbox.getParentFile().mkdirs();
         try (PrintWriter out = new PrintWriter(new FileWriter(outbox, true))) {
             out.println(address + " " + ((TextMessage) msg).getPayloadText());
         }
