@@ -35,14 +35,15 @@ public class ShiftDefStorage extends Storage{
 
 	/**
 	 * Deletes every record whose leading name equals name, not just the first. Returns true if any
-	 * record was deleted. Only the name is read from each record.
+	 * record was deleted. Only the name is read from each record. The enumeration is not kept
+	 * updated, so deleting a record does not move it past the next one.
 	 */
 	public boolean remove(String name){
 		RecordStore rs = openStore(true);
 		boolean result = false;
 		if(null != rs){
 			try{
-				RecordEnumeration re = rs.enumerateRecords(null,null,true);
+				RecordEnumeration re = rs.enumerateRecords(null,null,false);
 				while(re.hasNextElement()){
 					int id = re.nextRecordId();
 					byte[] ba = rs.getRecord(id);

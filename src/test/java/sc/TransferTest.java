@@ -52,6 +52,10 @@ public class TransferTest {
 		assertEquals(Arrays.asList("Early", "Night"), p.rows());
 		assertEquals("22:00-06:00", times(p, "Night"));
 		assertEquals("06:00-14:00", times(p, "Early"));
+		p.press("Delete");
+		p.press("Ok");
+		p.dismiss();
+		assertEquals("Early, imported over itself, is deleted whole", Arrays.asList("Night"), p.rows());
 	}
 
 	@Test
