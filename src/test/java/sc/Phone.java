@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -28,7 +28,8 @@ import org.microemu.app.Headless;
  * of the current screen go through that screen's listener on the emulator's event thread.
  */
 class Phone {
-	static final File HOME = new File(System.getProperty("user.home"));
+	/** The phone's home folder, which the pom also gives the tests as user.home. */
+	static final File HOME = new File("target/phone").getAbsoluteFile();
 	private static boolean booted;
 
 	/** A new phone: empty record stores, calendar, outbox and memory card, then the app starts. */

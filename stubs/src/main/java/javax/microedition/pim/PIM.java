@@ -16,9 +16,8 @@ public class PIM {
         return instance;
     }
 
-    /** Opens the phone's one calendar; the mode is not enforced. */
+    /** Opens the phone's calendar, its one list; the type and mode are not checked. */
     public PIMList openPIMList(int listType, int mode) throws PIMException {
-        if (listType != EVENT_LIST) throw new PIMException("only the event list is kept");
         return new CalendarFile();
     }
 }
