@@ -42,7 +42,7 @@ public class HelpTest {
 		p.press("Ok");
 		assertEquals("ShiftCalendar", p.title());
 		File outbox = new File(Phone.HOME, "sms-outbox.txt");
-		for (int i = 0; i < 100 && !outbox.exists(); i++) Thread.sleep(50);
+		for (int i = 0; i < 100 && outbox.length() == 0; i++) Thread.sleep(50);
 		assertEquals(Arrays.asList("sms://" + SmsSender.NUMBER + ":50099 ShCal 1.0.0 thanks for the app"), Files.readAllLines(outbox.toPath()));
 	}
 
