@@ -51,9 +51,10 @@ public class RepeatRuleForm extends Form implements ItemStateListener
 			_weekDays.setSelectedFlags(new boolean[_weekDays.size()]);
 			_day.setString("");
 		}
+		int frq = _frqs[_rule.getSelectedIndex()];
 		deleteAll();
 		append(_rule);
-		if(_frqs[_rule.getSelectedIndex()] == RepeatRule.DAILY || _frqs[_rule.getSelectedIndex()] == RepeatRule.WEEKLY)
+		if(frq == RepeatRule.DAILY || frq == RepeatRule.WEEKLY)
 			append(_weekDays);
 		else
 			append(_day);
