@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
@@ -35,7 +34,7 @@ public class CalendarTest {
 		Phone p = Phone.fresh();
 		p.choose("Settings");
 		p.type("Comment", "Ward 3");
-		((ChoiceGroup) ((Form) p.screen()).get(2)).setSelectedIndex(0, true);
+		p.choice(2).setSelectedIndex(0, true);
 		p.press("Ok");
 		p.choose("Templates");
 		p.newTemplate("Early", 6, 14);
@@ -44,7 +43,7 @@ public class CalendarTest {
 		p.time("Begin", 22, 0);
 		p.time("End", 6, 0);
 		p.type("Alert", "15");
-		((ChoiceGroup) ((Form) p.screen()).get(4)).setSelectedIndex(1, true);
+		p.choice(4).setSelectedIndex(1, true);
 		p.type("Additional description for this event.", "bring keys");
 		p.type("Location", "Hospital");
 		p.press("Ok");
@@ -69,7 +68,7 @@ public class CalendarTest {
 		Phone p = WorkdaysTest.withTemplates();
 		p.press("Back");
 		p.choose("Settings");
-		((ChoiceGroup) ((Form) p.screen()).get(1)).setSelectedIndex(0, true);
+		p.choice(1).setSelectedIndex(0, true);
 		p.press("Ok");
 		p.choose("End");
 		assertEquals(Collections.emptyList(), calendar());

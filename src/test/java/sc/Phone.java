@@ -162,6 +162,11 @@ class Phone {
 		return it instanceof DateField ? (String) field(it, DateField.class, "label") : it.getLabel();
 	}
 
+	/** The choice group at that place on the current form. */
+	javax.microedition.lcdui.ChoiceGroup choice(int index) throws Exception {
+		return (javax.microedition.lcdui.ChoiceGroup) ((Form) screen()).get(index);
+	}
+
 	/** Types a value into the text field of that label on the current form. */
 	void type(String label, String text) throws Exception {
 		((javax.microedition.lcdui.TextField) item(label)).setString(text);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -91,8 +90,8 @@ public class TemplatesTest {
 		Phone p = Phone.fresh();
 		p.choose("Settings");
 		p.type("Comment", "Ward 3");
-		((ChoiceGroup) ((Form) p.screen()).get(1)).setSelectedIndex(0, true);
-		((ChoiceGroup) ((Form) p.screen()).get(2)).setSelectedIndex(0, true);
+		p.choice(1).setSelectedIndex(0, true);
+		p.choice(2).setSelectedIndex(0, true);
 		p.press("Ok");
 		assertEquals("ShiftCalendar", p.title());
 		p.choose("Templates");
@@ -103,15 +102,15 @@ public class TemplatesTest {
 		p.choose("Settings");
 		Form f = (Form) p.screen();
 		assertEquals("Ward 3", ((TextField) f.get(0)).getString());
-		assertTrue(((ChoiceGroup) f.get(1)).isSelected(0));
-		assertTrue(((ChoiceGroup) f.get(2)).isSelected(0));
-		((ChoiceGroup) f.get(2)).setSelectedIndex(0, false);
+		assertTrue(p.choice(1).isSelected(0));
+		assertTrue(p.choice(2).isSelected(0));
+		p.choice(2).setSelectedIndex(0, false);
 		p.press("Ok");
 		p.choose("Templates");
 		p.press("New");
 		assertEquals(4, ((Form) p.screen()).size());
 		p = Phone.restart();
 		p.choose("Settings");
-		assertFalse(((ChoiceGroup) ((Form) p.screen()).get(2)).isSelected(0));
+		assertFalse(p.choice(2).isSelected(0));
 	}
 }

@@ -76,7 +76,7 @@ public class WorkdaysTest {
 		while (!rules.getString(idx).equals(rule)) idx++;
 		rules.setSelectedIndex(idx, true);
 		((ItemStateListener) rrf).itemStateChanged(rules);
-		if (days != null) ((ChoiceGroup) rrf.get(1)).setSelectedFlags(days);
+		if (days != null) p.choice(1).setSelectedFlags(days);
 		if (day != null) p.type("on day:", day);
 		p.press("Ok");
 		assertEquals("Workdays marked: Shift Early", p.alert());
@@ -97,7 +97,7 @@ public class WorkdaysTest {
 		assertEquals("Select shift:", p.title());
 		p.choose("Early");
 		Form rrf = (Form) p.screen();
-		((ChoiceGroup) rrf.get(1)).setSelectedFlags(new boolean[] { true, false, true, false, false, false, false });
+		p.choice(1).setSelectedFlags(new boolean[] { true, false, true, false, false, false, false });
 		p.press("Ok");
 		assertEquals("Workdays marked: Shift Early", p.alert());
 		p.dismiss();
@@ -124,7 +124,7 @@ public class WorkdaysTest {
 	public void aRangeSkipsTheTemplatesFreeDaysAfterEachWorkday() throws Exception {
 		Phone p = Phone.fresh();
 		p.choose("Settings");
-		((ChoiceGroup) ((Form) p.screen()).get(2)).setSelectedIndex(0, true);
+		p.choice(2).setSelectedIndex(0, true);
 		p.press("Ok");
 		p.choose("Templates");
 		p.press("New");
