@@ -279,7 +279,7 @@ implements CommandListener, ItemCommandListener
     }
     
     public void commandAction(Command c, Displayable da) {
-        Displayable cda = d.getCurrent();
+        Displayable cda = da;
         String key;
         
         if (c == cmdBack) {

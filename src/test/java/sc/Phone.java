@@ -22,6 +22,9 @@ import javax.microedition.rms.RecordStore;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 
 /**
  * Runs the real MIDlet in MicroEmulator's headless mode and works it as a user does: the commands
@@ -116,12 +119,21 @@ class Phone {
 	}
 
 
-	/** Presses the command of that label on the current screen. */
+	/**
+	 * Presses the command of that label on the current screen: its soft key, or else MicroEmulator's
+	 * Menu and its row there. The Menu is a list of its own, current while the screen's listener runs.
+	 */
 	void press(String label) throws Exception {
 		final Displayable s = screen();
 		final Command c = find((Vector<?>) call(s, Displayable.class, "getCommands"), label, s);
 		final CommandListener l = (CommandListener) call(s, Displayable.class, "getCommandListener");
-		act(() -> l.commandAction(c, s));
+		for (Object key : DeviceFactory.getDevice().getSoftButtons())
+			if (((SoftButton) key).getCommand() == c) {
+				act(() -> l.commandAction(c, s));
+				return;
+			}
+		act(() -> CommandManager.getInstance().commandAction(CommandManager.CMD_MENU));
+		choose(label);
 	}
 
 	/** Picks the row of that text on the current list, firing the list's select command. */
