@@ -85,8 +85,9 @@ public class DateForm extends Form implements ItemStateListener
 		if(null != lastEndDate && lastEndDate.getTime() > newDate.getTime())
 			newDate = lastEndDate;
 		
-		// Gs.DAY is 86,400,000 ms, so this adds exactly 24 hours.
-		newDate.setTime(newDate.getTime() + Gs.DAY);
+		// Gs.DAY is 86,400,000 ms, added to noon, so a day of 23 or 25 hours still gives the next
+		// date.
+		newDate.setTime(G.Noon(newDate) + Gs.DAY);
 		changeDate(_startDate, newDate);
 		_endDate.setDate(null);
 		// Removes any item placed after the two date fields.

@@ -110,6 +110,7 @@ public class FileBrowser extends List
 				FC = (FileConnection)Connector.open(currentSelection, Connector.READ);	
 				if(FC.isDirectory())
 				{
+					currSelIsFile = false;
 					deleteAll();
 					Enumeration en = FC.list();
 					append("..", null);			
@@ -136,6 +137,8 @@ public class FileBrowser extends List
 				GetRoots();	
 		} catch(IOException ioe) {
 			ioe.printStackTrace(); 
+			// The step failed, so the roots are listed again and the path starts over with them.
+			GetRoots();
 		} finally {
 	    	try {
 	    		if(null != FC)

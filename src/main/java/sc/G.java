@@ -59,6 +59,18 @@ public class G
 	}	
 	
 	/**
+	 * Noon of dt's date in the default time zone. Whole days added to it stay on the right date
+	 * across a day of 23 or 25 hours.
+	 */
+	public static long Noon(Date dt)
+	{
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(dt);
+		cal.set(Calendar.HOUR_OF_DAY, 12);
+		return cal.getTime().getTime();
+	}
+	
+	/**
 	 * @param format "time" for time only, "date" for date only, anything else for both
 	 */
 	public static String FormatDateTimeString(Date dt, String format)
@@ -131,6 +143,7 @@ public class G
 	public static String [] Sorting = {  "Einträge werden sortiert...", "Sorting entries..." }; 
 	public static String [] ErrSearchNoDefs = { "Keine Vorlagen definiert, Suche nicht möglich.", "No temlates defined, can not perform search." }; 
 	public static String [] InfoNoEvs = { "Keine übereinstimmenden Termine gefunden." , "No matching events found." }; 
+	public static String [] ErrWriteEvs = { "Termine konnten nicht in den Kalender eingetragen werden." , "Events could not be written to calendar." }; 
 
 	//days of week
 	public static String [] DowMo = { "Montag", "Monday" };

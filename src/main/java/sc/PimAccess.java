@@ -80,6 +80,7 @@ public class PimAccess extends TimerTask {
                 EventList el = (EventList) p.openPIMList(PIM.EVENT_LIST, PIM.READ_ONLY);
                 if(null != el){
                     cats = el.getCategories();
+                    el.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -109,6 +110,7 @@ public class PimAccess extends TimerTask {
                         javax.microedition.pim.Event ev = (javax.microedition.pim.Event) en.nextElement();
                         getEventString(ev, el, javax.microedition.pim.Event.SUMMARY);
                     }
+                    el.close();
                 }
             } catch (javax.microedition.pim.PIMException ex) {
                 ex.printStackTrace();
@@ -480,7 +482,8 @@ public class PimAccess extends TimerTask {
 
     /**
      * Writes the shifts in vector order. The gauge advances by one per shift and ends at size, the
-     * maximum set in CreateEvents.
+     * maximum set in CreateEvents. Each shift written is then removed from _data, so it keeps
+     * those that could not be written, all of them when the list does not open.
      */
     private void createEvents()
     {
@@ -488,15 +491,17 @@ public class PimAccess extends TimerTask {
         if (null != p) {
             _el = openEventList(p, PIM.WRITE_ONLY);
             Shift s;
+            Vector written = new Vector();
             // Every element must be a Shift, or the cast below throws.
             int size = _data.size();
-            for (int idx = 0; idx < size; idx++)
+            for (int idx = 0; null != _el && idx < size; idx++)
             {
                 s = (Shift)_data.elementAt(idx);
-                writeEvent(s, _el);
+                if (1 == writeEvent(s, _el)) written.addElement(s);
                 updateGauge(G.FormatDateTimeString(s.getStart(), "date") + " " + s.getName(), idx + 1);
             }
             closeEventList(_el);
+            for (int idx = 0; idx < written.size(); idx++) _data.removeElement(written.elementAt(idx));
         }
     }
 

@@ -53,9 +53,9 @@ public class Settings implements Serializable {
     public String getSelectedCategory()
     {
         String s = "";
-        // Returns "" unless the categories are set and the index lies inside the array and is
-        // above 0.
-        if(null != _categories && _categories.length > _categoryIndex && _categoryIndex > 0)
+        // Returns "" unless the categories are set and the index lies inside the array; -1 means
+        // no selection.
+        if(null != _categories && _categories.length > _categoryIndex && _categoryIndex >= 0)
             s = _categories[_categoryIndex];
 
         return s;

@@ -128,6 +128,8 @@ public class SettingsStorage extends Storage implements Runnable
                 out.writeInt(_set.getAlarmFactor());
                 out.writeInt(_set.getId());
                 out.writeBoolean(_set.getAskOnExit());
+                out.writeUTF(_set.getUid());
+                out.writeBoolean(_set.getShowEventClass());
                 byte[] ba = os.toByteArray();
                 if (rs.getNumRecords() == 0) {
                     rs.addRecord(ba, 0, ba.length);

@@ -81,8 +81,9 @@ public class Shift {
 	
 	public Date getAlarmTime(){
 		Date alarm = new Date(); 
-		// The start time is in milliseconds, and _alarm*60 is subtracted from it.
-		long t = _start.getTime() - _alarm*60;
+		// The alarm is in minutes, as for the relative alarm in PimAccess, and the start in
+		// milliseconds.
+		long t = _start.getTime() - _alarm*60000L;
 		alarm.setTime(t);
 		return alarm;
 	}

@@ -185,6 +185,9 @@ implements CommandListener, ItemCommandListener
     }
     
     protected void startApp() {
+        // Also called on resume after pauseApp; the app is set up already and keeps its pending
+        // shifts and screen.
+        if (null != d) return;
         this.init();
         // A new day needs at least one shift definition, so the menu is shown until one exists.
         if (_shiftDefs.isEmpty()) d.setCurrent(_menu);
@@ -403,8 +406,9 @@ implements CommandListener, ItemCommandListener
             } else if (cda == _editShift) {
                 ShiftDef sh = _editShift.getShiftDef();
                 // The record under the old name is removed before saving, so a rename does not
-                // leave the old entry in storage.
-                _st.remove(_editShift.getPreviousName());
+                // leave the old entry in storage; a definition without a name is not saved and the
+                // old record stays.
+                if (sh.Name.length() > 0) _st.remove(_editShift.getPreviousName());
                 if (this.saveShift(sh)) {
                     // Reloaded from storage so the map drops the old key after a rename.
                     _shiftDefs = _st.restore();
@@ -563,13 +567,19 @@ implements CommandListener, ItemCommandListener
             _wdlPreview.fillAndShow(d, _shifts);
         } else {
             writeToCalendar();
+            // Shifts that could not be written stay pending: the app says so and stays open.
+            if (!_shifts.isEmpty()) {
+                _isExiting = false;
+                d.setCurrent(new Alert(Gs.Error(), G.ErrWriteEvs[G.Lang], null, AlertType.ERROR), _menu);
+                return;
+            }
             this.destroyApp(true);
             this.notifyDestroyed();
         }
     }
     
     /**
-     * Failures are only printed, so exit still goes ahead. An empty list skips PIM access
+     * Written shifts leave _shifts; those that failed stay in it. An empty list skips PIM access
      * entirely.
      */
     private void writeToCalendar() {
@@ -615,13 +625,13 @@ implements CommandListener, ItemCommandListener
             Date evEndDate = _newEvent.getEndDate();
             RepeatRule rr = _rrf.getRepeatRule();
             
-            // A single day unless an end date is set. Whole Gs.DAY units are added and any
-            // remainder is dropped, so a span of 2.5 Gs.DAY gives count 3. An end date equal to or
-            // before the start gives count 1.
+            // A single day unless an end date is set. The days between the two dates are counted
+            // from noon to noon and rounded, so neither the times of day nor a day of 23 or 25 hours
+            // drop the end date. An end date equal to or before the start gives count 1.
             long count = 1;
             if (null != evEndDate) {
-                long diff = evEndDate.getTime() - evDate.getTime();
-                long days = diff / Gs.DAY;
+                long diff = G.Noon(evEndDate) - G.Noon(evDate);
+                long days = (diff + Gs.DAY / 2) / Gs.DAY;
                 if (days > 0) count += days;
             }
             // Zero means no filter on that field. Only the first non-zero of diw, dim and diy is
@@ -646,7 +656,8 @@ implements CommandListener, ItemCommandListener
             if (null != evDate) {
                 long offset = _set.getTimeZoneOffset();
                 Shift current = null;
-                long ed = evDate.getTime();
+                // Stepping from noon keeps each step on the next date across a clock change.
+                long ed = G.Noon(evDate);
                 for (long i = 0; i < count; i++) {
                     Date date = new Date();
                     Date start = new Date();

@@ -21,8 +21,7 @@ public class ShiftDef implements Serializable{
 	private TimeZone _tz=TimeZone.getDefault();
 	
 	/**
-	 * Times are taken only when both dates are non-null. Days is set to 1 but never reset, so a
-	 * later init on the same object keeps 1.
+	 * Times are taken only when both dates are non-null, and Days is then worked out anew.
 	 */
 	public void init(Date start,Date end,int al,int cl,String name, String note, String loc){
 		if(null != start && null != end){
@@ -33,6 +32,7 @@ public class ShiftDef implements Serializable{
 			c.setTime(end);
 			EndHour = c.get(Calendar.HOUR_OF_DAY);
 			EndMin = c.get(Calendar.MINUTE);
+			Days = 0;
 			// the shift ends on the following day
 			if(StartHour > EndHour){
 				Days = 1;
@@ -75,8 +75,9 @@ public class ShiftDef implements Serializable{
 	}
 
 	/**
-	 * The end is day plus Days*Gs.DAY with the end time set. For 22:00-06:00 on day D this gives D
-	 * 22:00 to D+1 06:00. The uid is left empty.
+	 * The end is noon of day plus Days*Gs.DAY with the end time set, so a day of 23 or 25 hours
+	 * does not move it. For 22:00-06:00 on day D this gives D 22:00 to D+1 06:00. The uid is left
+	 * empty.
 	 */
 	public Shift createShift(Date day, Settings set){
 		Shift sh = null;
@@ -87,7 +88,7 @@ public class ShiftDef implements Serializable{
 		s.set(Calendar.SECOND, 0);
 		s.set(Calendar.MILLISECOND, 0);
 		Date end = new Date(); 
-		end.setTime(day.getTime()+Days*Gs.DAY);
+		end.setTime(G.Noon(day)+Days*Gs.DAY);
 		Calendar e = Calendar.getInstance(_tz);
 		e.setTime(end);
 		e.set(Calendar.HOUR_OF_DAY, EndHour);

@@ -80,18 +80,20 @@ public class Storage {
 	/**
 	 * The file layout is the header int, then each record as its length followed by its bytes,
 	 * with no terminator. An existing file is replaced, and a failure partway leaves a partial
-	 * file.
+	 * file; the file is closed either way.
 	 */
 	public void saveToFile(String path){
 		RecordStore rs = openStore(true);
 		if(null != rs){
+			FileConnection fc = null;
+			DataOutputStream os = null;
 			try{
-				FileConnection fc = (FileConnection) Connector.open(path); 
+				fc = (FileConnection) Connector.open(path); 
 				if(fc.exists()){
 					fc.delete();
 				}
 				fc.create();
-				DataOutputStream os = fc.openDataOutputStream();
+				os = fc.openDataOutputStream();
 				// header marking a file of raw records
 				os.writeInt(-1431655766);
 				RecordEnumeration re = rs.enumerateRecords(null, null, true);
@@ -102,13 +104,18 @@ public class Storage {
 					os.write(rec);
 				}
 				os.flush();
-				os.close();
-				fc.close();
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
 			}
 			finally{
+				try{
+					if(null != os) os.close();
+					if(null != fc) fc.close();
+				}
+				catch(Exception ex){
+					ex.printStackTrace();
+				}
 				try{
 					rs.closeRecordStore();
 				}
@@ -121,16 +128,18 @@ public class Storage {
 
 	/**
 	 * Adds records to the existing ones and does not clear them first. Reading the next length at
-	 * end of file throws, which is caught below and ends the read after the records already added.
-	 * A length of zero or less also stops it.
+	 * end of file throws, which is caught below and ends the read after the records already added;
+	 * the file is closed in finally. A length of zero or less also stops it.
 	 */
 	public void readFromFile(String path){
 		RecordStore rs = openStore(true);
 		if(null != rs){
+			FileConnection fc = null;
+			DataInputStream in = null;
 			try{
-				FileConnection fc = (FileConnection) Connector.open(path); 
+				fc = (FileConnection) Connector.open(path); 
 				if(fc.exists()){
-					DataInputStream in = fc.openDataInputStream();
+					in = fc.openDataInputStream();
 					// The first int is either the header or, in a file without a header, the
 					// length of the first record.
 					int len = in.readInt();
@@ -138,7 +147,7 @@ public class Storage {
 						len = in.readInt();
 						while(len>0){
 							byte[] ba = new byte[len];
-							in.read(ba, 0, len);
+							in.readFully(ba);
 							rs.addRecord(ba, 0, ba.length);
 							len = in.readInt();
 						}
@@ -151,7 +160,7 @@ public class Storage {
 							while(len>0){
 								ShiftDef sh = new ShiftDef();
 								byte[] ba = new byte[len];
-								in.read(ba, 0, len);
+								in.readFully(ba);
 								ByteArrayInputStream bais = new ByteArrayInputStream(ba);
 								DataInputStream din = new DataInputStream(bais);
 								String name="";
@@ -182,12 +191,18 @@ public class Storage {
 						}
 					}
 				}
-				fc.close();
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
 			}
 			finally{
+				try{
+					if(null != in) in.close();
+					if(null != fc) fc.close();
+				}
+				catch(Exception ex){
+					ex.printStackTrace();
+				}
 				try{
 					rs.closeRecordStore();
 				}

@@ -61,6 +61,26 @@ public class CalendarTest {
 		assertEquals("Ward 3 - bring keys\nShCal 1.0.0", night.getString(Event.NOTE, 0));
 		assertEquals("Hospital", night.getString(Event.LOCATION, 0));
 		assertEquals(Event.CLASS_PRIVATE, night.getInt(Event.CLASS, 0));
+		Shift early = new Shift("Early", Phone.day(2027, 3, 3), null, 15);
+		assertEquals(Phone.day(2027, 3, 3).getTime() - 15 * 60000, early.getAlarmTime().getTime());
+	}
+
+	@Test
+	public void anExitThatCannotWriteTheCalendarSaysSoAndKeepsTheShifts() throws Exception {
+		Phone p = WorkdaysTest.withTemplates();
+		p.mark("Early", 2027, 3, 2);
+		java.io.File cal = new java.io.File(Phone.HOME, "calendar.pim");
+		cal.mkdirs();
+		p.press("Back");
+		p.choose("End");
+		assertEquals("Error: Events could not be written to calendar.", p.alert());
+		p.dismiss();
+		cal.delete();
+		p.choose("Preview");
+		assertEquals(Arrays.asList("Tue, Mar 2 2027 Early 06:00-14:00"), p.items());
+		p.press("Back");
+		p.choose("End");
+		assertEquals(Arrays.asList("Early Tue, Mar 2 2027 06:00 - 14:00"), calendar());
 	}
 
 	@Test

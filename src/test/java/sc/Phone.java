@@ -91,6 +91,19 @@ class Phone {
 		if (midlet == MIDletBridge.getCurrentMIDlet()) sync();
 	}
 
+	/** Pauses the MIDlet and resumes it, as the phone does around a call. */
+	void pauseAndResume() throws Exception {
+		final org.microemu.MIDletAccess ma = MIDletBridge.getMIDletAccess();
+		act(() -> {
+			ma.pauseApp();
+			try {
+				ma.startApp();
+			} catch (javax.microedition.midlet.MIDletStateChangeException ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
+	}
+
 	Displayable screen() throws Exception {
 		sync();
 		return display().getCurrent();

@@ -57,6 +57,11 @@ public class TemplatesTest {
 		assertEquals("Shift changed: Nights", p.alert());
 		p.dismiss();
 		assertEquals(Arrays.asList("Late", "Nights"), p.rows());
+		p.choose("Late");
+		p.type("Name", "");
+		p.press("Ok");
+		assertEquals("Error: Check inputs. Name, begin and end must be set.", p.alert());
+		p.dismiss();
 		p = Phone.restart();
 		p.press("Back");
 		p.choose("Templates");
@@ -112,5 +117,13 @@ public class TemplatesTest {
 		p = Phone.restart();
 		p.choose("Settings");
 		assertFalse(p.choice(2).isSelected(0));
+
+		SettingsStorage st = new SettingsStorage("scsettings");
+		Settings set = st.restore();
+		set.setUid("ShCal");
+		set.setShowEventClass(true);
+		st.run();
+		assertEquals("ShCal", st.restore().getUid());
+		assertTrue(st.restore().getShowEventClass());
 	}
 }

@@ -1,12 +1,14 @@
 package sc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import javax.microedition.lcdui.DateField;
 
@@ -26,6 +28,8 @@ public class TransferTest {
 
 	@Test
 	public void exportedTemplatesComeBackByImport() throws Exception {
+		final List<String> warnings = new java.util.concurrent.CopyOnWriteArrayList<>();
+		org.microemu.log.Logger.addAppender(event -> warnings.add(event.getMessage()));
 		Phone p = Phone.fresh();
 		p.choose("Templates");
 		p.newTemplate("Night", 22, 6);
@@ -52,6 +56,12 @@ public class TransferTest {
 		assertEquals(Arrays.asList("Early", "Night"), p.rows());
 		assertEquals("22:00-06:00", times(p, "Night"));
 		assertEquals("06:00-14:00", times(p, "Early"));
+		p.press("Back");
+		p.choose("End");
+		assertFalse(warnings.toString(), warnings.toString().contains("open file connections"));
+		p = Phone.restart();
+		p.press("Back");
+		p.choose("Templates");
 		p.press("Delete");
 		p.press("Ok");
 		p.dismiss();

@@ -32,7 +32,9 @@ public class WorkdaysTest {
 		assertEquals("Workdays marked: Shift Night", p.alert());
 		p.dismiss();
 		assertEquals("New workday", p.title());
-		assertEquals(Phone.day(2027, 3, 2), ((DateField) ((Form) p.screen()).get(0)).getDate());
+		assertEquals(Phone.day(2027, 3, 2).getTime() + 12 * Gs.HOUR, ((DateField) ((Form) p.screen()).get(0)).getDate().getTime());
+		p.pauseAndResume();
+		assertEquals("New workday", p.title());
 		p.press("Back");
 		p.choose("Preview");
 		assertEquals(Arrays.asList("Mon, Mar 1 2027 Night 22:00-06:00"), p.items());
@@ -101,7 +103,7 @@ public class WorkdaysTest {
 		p.press("Ok");
 		assertEquals("Workdays marked: Shift Early", p.alert());
 		p.dismiss();
-		assertEquals(Phone.day(2027, 3, 15), ((DateField) ((Form) p.screen()).get(0)).getDate());
+		assertEquals(Phone.day(2027, 3, 15).getTime() + 12 * Gs.HOUR, ((DateField) ((Form) p.screen()).get(0)).getDate().getTime());
 		p.press("Back");
 		p.choose("Preview");
 		assertEquals(Arrays.asList("Mon, Mar 1 2027 Early 06:00-14:00", "Wed, Mar 3 2027 Early 06:00-14:00",
@@ -118,6 +120,37 @@ public class WorkdaysTest {
 		assertEquals(Arrays.asList("Mon, Mar 1 2027 Early 06:00-14:00"),
 				markRange(new int[] { 2027, 2, 25 }, new int[] { 2027, 3, 5 }, "Yearly", null, "60"));
 		assertEquals(3, markRange(new int[] { 2027, 3, 1 }, new int[] { 2027, 3, 3 }, "Weekly", null, null).size());
+	}
+
+	@Test
+	public void aRangeMarksEachDateFromStartToEndWhateverTheirTimeOfDayOrTheClockChange() throws Exception {
+		Phone p = withTemplates();
+		((DateField) ((Form) p.screen()).get(0)).setDate(new java.util.Date(Phone.day(2027, 3, 1).getTime() + 14 * Gs.HOUR));
+		p.date(1, 2027, 3, 3);
+		p.press("Ok");
+		p.choose("Early");
+		p.press("Ok");
+		p.dismiss();
+		p.press("Back");
+		p.choose("Preview");
+		assertEquals(Arrays.asList("Mon, Mar 1 2027 Early 06:00-14:00", "Tue, Mar 2 2027 Early 06:00-14:00",
+				"Wed, Mar 3 2027 Early 06:00-14:00"), p.items());
+
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			assertEquals(Arrays.asList("Sat, Oct 30 2027 Early 07:00-15:00", "Sun, Oct 31 2027 Early 07:00-15:00",
+					"Mon, Nov 1 2027 Early 07:00-15:00", "Tue, Nov 2 2027 Early 07:00-15:00"),
+					markRange(new int[] { 2027, 10, 30 }, new int[] { 2027, 11, 2 }, "Daily", null, null));
+			p = withTemplates();
+			p.mark("Early", 2027, 10, 31);
+			assertEquals("Mon, Nov 1 2027", G.FormatDateTimeString(((DateField) ((Form) p.screen()).get(0)).getDate(), "date"));
+			ShiftDef night = new ShiftDef();
+			night.init(new java.util.Date(21 * Gs.HOUR), new java.util.Date(5 * Gs.HOUR), 0, 0, "Night", "", "");
+			Shift sh = night.createShift(Phone.day(2027, 10, 31), new Settings());
+			assertEquals("the clocks went back at 3:00", 8 * Gs.HOUR, sh.getEnd().getTime() - sh.getStart().getTime());
+		} finally {
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+		}
 	}
 
 	@Test
