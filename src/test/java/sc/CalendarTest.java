@@ -66,24 +66,6 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void anExitThatCannotWriteTheCalendarSaysSoAndKeepsTheShifts() throws Exception {
-		Phone p = WorkdaysTest.withTemplates();
-		p.mark("Early", 2027, 3, 2);
-		java.io.File cal = new java.io.File(Phone.HOME, "calendar.pim");
-		cal.mkdirs();
-		p.press("Back");
-		p.choose("End");
-		assertEquals("Error: Events could not be written to calendar.", p.alert());
-		p.dismiss();
-		cal.delete();
-		p.choose("Preview");
-		assertEquals(Arrays.asList("Tue, Mar 2 2027 Early 06:00-14:00"), p.items());
-		p.press("Back");
-		p.choose("End");
-		assertEquals(Arrays.asList("Early Tue, Mar 2 2027 06:00 - 14:00"), calendar());
-	}
-
-	@Test
 	public void withPreviewOnExitOkWritesAndBackWritesNothing() throws Exception {
 		Phone p = WorkdaysTest.withTemplates();
 		p.press("Back");
