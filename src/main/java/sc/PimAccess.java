@@ -80,7 +80,7 @@ public class PimAccess extends TimerTask {
                 EventList el = (EventList) p.openPIMList(PIM.EVENT_LIST, PIM.READ_ONLY);
                 if(null != el){
                     cats = el.getCategories();
-                    el.close();
+                    closeEventList(el);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -110,7 +110,7 @@ public class PimAccess extends TimerTask {
                         javax.microedition.pim.Event ev = (javax.microedition.pim.Event) en.nextElement();
                         getEventString(ev, el, javax.microedition.pim.Event.SUMMARY);
                     }
-                    el.close();
+                    closeEventList(el);
                 }
             } catch (javax.microedition.pim.PIMException ex) {
                 ex.printStackTrace();
