@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import javax.microedition.pim.Event;
+
 /**
  * One dated shift. serialize and deserialize use the same field order, and Storage.readFromFile
  * parses files without a header in this same layout.
@@ -122,15 +124,15 @@ public class Shift {
 		String cl = null;
 		// PIM event class values
 		switch(_class){
-		case 	200:{
+		case Event.CLASS_CONFIDENTIAL:{
 			cl = G.EventClassConfidential[G.Lang];
 			break;
 		}
-		case	201:{
+		case Event.CLASS_PRIVATE:{
 			cl = G.EventClassPrivate[G.Lang];
 			break;
 		}
-		case	202:{
+		case Event.CLASS_PUBLIC:{
 			cl = G.EventClassPublic[G.Lang];
 			break;
 		}

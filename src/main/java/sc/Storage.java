@@ -23,13 +23,13 @@ public class Storage {
 	}
 	
 	/**
-	 * The store is created if absent. With authmode 0 (private) the flag concerns only write
+	 * The store is created if absent. With AUTHMODE_PRIVATE the flag concerns only write
 	 * access by other suites. Returns null if opening fails.
 	 */
 	protected RecordStore openStore(boolean writable){
 		RecordStore rs = null; 
 		try{
-			rs = RecordStore.openRecordStore(_name, true,0,writable);
+			rs = RecordStore.openRecordStore(_name, true,RecordStore.AUTHMODE_PRIVATE,writable);
 		}
 		catch(RecordStoreException rex){
 			rex.printStackTrace();

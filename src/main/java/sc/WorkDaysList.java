@@ -19,7 +19,7 @@ public class WorkDaysList extends Form implements Runnable {
 	
 	private Vector shifts = null;
 	
-	private Font f = Font.getFont(0, 0, Font.SIZE_SMALL);
+	private Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
 	public WorkDaysList(ItemCommandListener cl, Command[] cmds) {
 		super(Gs.WdlTitle() + ":");
