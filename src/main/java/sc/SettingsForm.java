@@ -127,8 +127,8 @@ public class SettingsForm extends Form implements ItemStateListener
     public Settings getSettings()
     {
         // Minutes back to milliseconds, 60 giving 3600000. The product is computed as int before
-        // the cast, so it overflows above 35791 minutes.
-        set.setTimeZoneOffset((long)(Integer.parseInt(_tfUserOffset.getString()) * (60*1000)));
+        // it widens to long, so it overflows above 35791 minutes.
+        set.setTimeZoneOffset(Integer.parseInt(_tfUserOffset.getString()) * (60*1000));
         set.setNote(_tfNote.getString());
 
         // Values below 1 are raised to 1, so a factor taken from the form always makes PimAccess

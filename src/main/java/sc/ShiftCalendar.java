@@ -222,7 +222,7 @@ implements CommandListener, ItemCommandListener
                 for(int idx = 0; idx < _wdlDelete.size(); idx++) {
                     ShiftStringItem it = (ShiftStringItem)_wdlDelete.get(idx);
                     if (it.equals(i)) {
-                        Shift sh = (Shift)it.getData();
+                        Shift sh = it.getData();
                         _wdlDelete.delete(idx);
                         _uids.addElement(sh.getUid());
                         _calEvents.removeElement(sh);
@@ -237,11 +237,11 @@ implements CommandListener, ItemCommandListener
             if (cda == _wdlPreview) {
                 // Every row whose shift name matches, ignoring case, is removed, and the list is
                 // then rebuilt from the vector.
-                String name = ((Shift)((ShiftStringItem)i).getData()).getName();
+                String name = ((ShiftStringItem)i).getData().getName();
                 for(int idx = 0; idx < _wdlPreview.size(); idx++) {
                     ShiftStringItem it = (ShiftStringItem)_wdlPreview.get(idx);
                     if (null != it) {
-                        Shift sh = (Shift)it.getData();
+                        Shift sh = it.getData();
                         if (sh.getName().equalsIgnoreCase(name))
                             _shifts.removeElement(sh);
                     }
@@ -250,11 +250,11 @@ implements CommandListener, ItemCommandListener
                 
             } else if (cda == _wdlDelete) {
                 _uids = new Vector();
-                String name = ((Shift)((ShiftStringItem)i).getData()).getName();
+                String name = ((ShiftStringItem)i).getData().getName();
                 for(int idx = 0; idx < _wdlDelete.size(); idx++) {
                     ShiftStringItem it = (ShiftStringItem)_wdlDelete.get(idx);
                     if (null != it) {
-                        Shift sh = (Shift)it.getData();
+                        Shift sh = it.getData();
                         if (sh.getName().equalsIgnoreCase(name)) {
                             _uids.addElement(sh.getUid());
                             _calEvents.removeElement(sh);
