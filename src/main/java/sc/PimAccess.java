@@ -428,8 +428,7 @@ public class PimAccess extends TimerTask {
         try {
             if (el.isSupportedField(field)) {
                 if (ev.countValues(field) > 0) {
-                    long evEnd = ev.getDate(field, 0);
-                    d = new Date(evEnd);
+                    d = new Date(ev.getDate(field, 0));
                 }
             }
         } catch (Exception ex) {

@@ -113,8 +113,7 @@ public class SettingsForm extends Form implements ItemStateListener
         long offset = set.getTimeZoneOffset() / (60*1000);
         
         _tfUserOffset.setString(String.valueOf(offset));
-        int alarmFactor = set.getAlarmFactor();
-        _tfAlarmFactor.setString(String.valueOf(alarmFactor));
+        _tfAlarmFactor.setString(String.valueOf(set.getAlarmFactor()));
         _cgAskOnExit.setSelectedIndex(0, set.getAskOnExit());
         _cgDebug.setSelectedIndex(0, Gs.DEBUG);
         _cgShowEventClass.setSelectedIndex(0, set.getShowEventClass());

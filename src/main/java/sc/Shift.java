@@ -82,12 +82,9 @@ public class Shift {
 	}
 	
 	public Date getAlarmTime(){
-		Date alarm = new Date(); 
 		// The alarm is in minutes, as for the relative alarm in PimAccess, and the start in
 		// milliseconds.
-		long t = _start.getTime() - _alarm*60000L;
-		alarm.setTime(t);
-		return alarm;
+		return new Date(_start.getTime() - _alarm*60000L);
 	}
 
 	public String getNote(){

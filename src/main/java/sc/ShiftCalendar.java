@@ -281,8 +281,7 @@ implements CommandListener, ItemCommandListener
         }
     }
     
-    public void commandAction(Command c, Displayable da) {
-        Displayable cda = da;
+    public void commandAction(Command c, Displayable cda) {
         String key;
         
         if (c == cmdBack) {
@@ -655,7 +654,6 @@ implements CommandListener, ItemCommandListener
             
             if (null != evDate) {
                 long offset = _set.getTimeZoneOffset();
-                Shift current = null;
                 // Stepping from noon keeps each step on the next date across a clock change.
                 long ed = G.Noon(evDate);
                 for (long i = 0; i < count; i++) {
@@ -708,9 +706,7 @@ implements CommandListener, ItemCommandListener
                         insert = diy == rrCal.get(Calendar.DAY_OF_YEAR);
                     }
                     if (insert) {
-                        current = s.createShift(date, _set);
-                        _shifts.addElement(current);
-                        current = null;
+                        _shifts.addElement(s.createShift(date, _set));
                     }
                 }
                 _newEvent.setTomorrow();

@@ -80,25 +80,21 @@ public class ShiftDef implements Serializable{
 	 * empty.
 	 */
 	public Shift createShift(Date day, Settings set){
-		Shift sh = null;
 		Calendar s = Calendar.getInstance(_tz);
 		s.setTime(day);
 		s.set(Calendar.HOUR_OF_DAY, StartHour);
 		s.set(Calendar.MINUTE, StartMin);
 		s.set(Calendar.SECOND, 0);
 		s.set(Calendar.MILLISECOND, 0);
-		Date end = new Date(); 
-		end.setTime(G.Noon(day)+Days*Gs.DAY);
 		Calendar e = Calendar.getInstance(_tz);
-		e.setTime(end);
+		e.setTime(new Date(G.Noon(day)+Days*Gs.DAY));
 		e.set(Calendar.HOUR_OF_DAY, EndHour);
 		e.set(Calendar.MINUTE, EndMin);		
 		e.set(Calendar.SECOND, 0);
 		e.set(Calendar.MILLISECOND, 0);
 		// The settings note always comes first. The template note follows after " - " only when it
 		// is non-empty, and a null Note throws here.
-		sh = new Shift(Name, s.getTime(), e.getTime(), Alarm, set.getNote() + (Note.length()>0?(" - "+Note):""),"",Class,Location);
-		return sh;
+		return new Shift(Name, s.getTime(), e.getTime(), Alarm, set.getNote() + (Note.length()>0?(" - "+Note):""),"",Class,Location);
 	}
 	
 	/**

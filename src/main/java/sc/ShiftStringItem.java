@@ -13,8 +13,7 @@ public class ShiftStringItem extends StringItem {
 	public ShiftStringItem(Shift sh){
 		super(null, null);
 		_data = sh;
-		String dat = G.FormatDateTimeString(sh.getStart(), "date");
-		setLabel(dat);
+		setLabel(G.FormatDateTimeString(sh.getStart(), "date"));
 		setText("\n "+sh.toString());
 		setLayout(Item.LAYOUT_NEWLINE_AFTER);
 	}

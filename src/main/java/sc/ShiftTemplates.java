@@ -62,16 +62,10 @@ public class ShiftTemplates extends Form{
 	public void setShift(ShiftDef sh){
 		name.setString(sh.Name);
 		_previousName = sh.Name;
-		Date sd = new Date();
 		// The modulo keeps only the offset within the day, so the field gets that time on the
 		// epoch day.
-		long st = sh.getStart().getTime() % Gs.DAY; 
-		sd.setTime(st); 
-		start.setDate(sd);
-		Date ed = new Date();
-		long et = sh.getEnd().getTime() % Gs.DAY; 
-		ed.setTime(et);
-		end.setDate(ed);
+		start.setDate(new Date(sh.getStart().getTime() % Gs.DAY));
+		end.setDate(new Date(sh.getEnd().getTime() % Gs.DAY));
 		alarm.setString(String.valueOf(sh.Alarm));
 		cgClass.setSelectedIndex(sh.Class, true);
 		note.setString(sh.Note);

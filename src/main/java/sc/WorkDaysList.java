@@ -92,14 +92,8 @@ public class WorkDaysList extends Form implements Runnable {
 		this.deleteAll();
 		// Список шифтов уже отсортирован по дате
 		int count = shifts.size();
-		Shift sh = null;
-		ShiftStringItem si = null;
 		for (int i = 0; i < count; i++) {
-			//-- очистим все объекты
-			si = null;
-			sh = null;
-			// и станем их создавать
-			sh = (Shift)shifts.elementAt(i);
+			Shift sh = (Shift)shifts.elementAt(i);
 			if (null != _al) {
 				_al.setString((i + 1) + "/" + count + " " + sh.getName());
 			}
@@ -107,12 +101,11 @@ public class WorkDaysList extends Form implements Runnable {
 				// Reaches the gauge maximum on the last shift, e.g. 12 of 12.
 				_g.setValue(i + 1);
 			}
-			si = new ShiftStringItem(sh);
+			ShiftStringItem si = new ShiftStringItem(sh);
 			// Without commands, items get no listener either.
 			if (null != _cmds) {
 				si.setItemCommandListener(_cl);
-				int cmdsl = _cmds.length;
-				for (int cIdx = 0; cIdx < cmdsl; cIdx++) {
+				for (int cIdx = 0; cIdx < _cmds.length; cIdx++) {
 					si.addCommand(_cmds[cIdx]);
 				}
 			}
