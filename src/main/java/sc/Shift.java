@@ -185,7 +185,6 @@ public class Shift {
 		out.writeUTF(_note);
 		out.writeUTF(_location);
 		out.close();
-		out.close();
 		return os;
 	}
 }
