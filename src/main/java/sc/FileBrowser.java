@@ -17,11 +17,11 @@ import javax.microedition.lcdui.List;
 public class FileBrowser extends List
 {
 	private String sep = ""; 
-	private boolean fa = false;
+	private boolean fileAccess = false;
 	FileConnection FC = null; 
 	Stack currPath = new Stack(); 
 	String currDir = ""; 
-	boolean sf = false;
+	boolean selectingFile = false;
 	boolean currSelIsFile = false; 
 	String currentSelection = "";
 	
@@ -30,20 +30,20 @@ public class FileBrowser extends List
 		super("", List.IMPLICIT); 
 	}
 	
-	public boolean IsSelectingFile() { return sf; } 
+	public boolean IsSelectingFile() { return selectingFile; } 
 	public boolean IsFileSelected() { return currSelIsFile; }
 	public String GetSelection() { return currentSelection; }
 	
 	private boolean checkFileAccess()
 	{
-		if(!fa)
+		if(!fileAccess)
 		{
 			// The property is non-null only where the file connection API is present; the check
 			// repeats on each call until it succeeds.
-			fa = null != System.getProperty("microedition.io.file.FileConnection.version");
+			fileAccess = null != System.getProperty("microedition.io.file.FileConnection.version");
 			sep = System.getProperty("file.separator");
 		}
-		return fa;
+		return fileAccess;
 	}	
 	
 	public void Open(boolean selectFile)
@@ -58,7 +58,7 @@ public class FileBrowser extends List
 			currPath.empty();
 			currentSelection = "";
 			currSelIsFile = false; 
-			sf = selectFile;
+			selectingFile = selectFile;
 			GetRoots();
 		}
 	}
@@ -124,7 +124,7 @@ public class FileBrowser extends List
 				{
 					// The file segment is popped so the path names its directory again, while
 					// currentSelection keeps the file URL.
-					if(sf)
+					if(selectingFile)
 					{
 						currSelIsFile = true; 
 						currPath.pop();

@@ -26,7 +26,7 @@ public class SettingsForm extends Form implements ItemStateListener
     private ChoiceGroup _cgShowEventClass;
     private ChoiceGroup _cgAskOnExit;
     private TextField _tfUiLang;
-    private StringItem _siLabel1;
+    private StringItem _siLabel;
     Settings set;
 
     /**
@@ -51,7 +51,7 @@ public class SettingsForm extends Form implements ItemStateListener
         // field.
         _tfAlarmFactor = new TextField(G.SfAlarmFactor[G.Lang], "", 100, TextField.ANY);
 
-        _siLabel1 = new StringItem(G.SfLabel[G.Lang], null, Item.PLAIN);
+        _siLabel = new StringItem(G.SfLabel[G.Lang], null, Item.PLAIN);
 
         
 

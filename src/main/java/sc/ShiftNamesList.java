@@ -15,7 +15,7 @@ public class ShiftNamesList extends List{
 	 * may now point at a different name after sorting.
 	 */
 	public void setShifts(Enumeration e){
-		int li = getSelectedIndex();
+		int previousIndex = getSelectedIndex();
 		while(0<size()){
 			delete(0);
 		}
@@ -43,8 +43,8 @@ public class ShiftNamesList extends List{
 		for(int ii=0;ii<sort.length;ii++){
 			append(sort[ii],null);			
 		}
-		if(li >= 0 && li < size()){
-			setSelectedIndex(li, true);
+		if(previousIndex >= 0 && previousIndex < size()){
+			setSelectedIndex(previousIndex, true);
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class WorkDaysList extends Form implements Runnable {
 	
 	private Vector shifts = null;
 	
-	private Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private Font _font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
 	public WorkDaysList(ItemCommandListener cl, Command[] cmds) {
 		super(Gs.WdlTitle() + ":");
@@ -109,7 +109,7 @@ public class WorkDaysList extends Form implements Runnable {
 					si.addCommand(_cmds[cIdx]);
 				}
 			}
-			si.setFont(f);
+			si.setFont(_font);
 			this.append(si);
 		}
 	}
